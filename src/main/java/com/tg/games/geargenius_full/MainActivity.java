@@ -1,0 +1,30 @@
+package com.tg.games.geargenius_full;
+
+import com.tg.games.framework.Screen;
+import com.tg.games.framework.impl.GLGame;
+
+import javax.microedition.khronos.egl.EGLConfig;
+import javax.microedition.khronos.opengles.GL10;
+
+public class MainActivity extends GLGame {
+	boolean firstTimeCreate = true;
+
+	@Override
+	public Screen getStartScreen() {
+		return new MainMenuScreen(this);
+	}
+
+	@Override
+	public void onSurfaceCreated(GL10 gl, EGLConfig config) {
+		super.onSurfaceCreated(gl, config);
+		if (firstTimeCreate) {
+			// settings first, so that the music starts only while sound is on
+			Settings.load(getFileIO());
+			SettingsScores.load(getFileIO());
+			Assets.load(this);
+			firstTimeCreate = false;
+		} else {
+			Assets.reload();
+		}
+	}
+}

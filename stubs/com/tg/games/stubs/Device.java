@@ -26,7 +26,7 @@ public class Device {
 	public static final int WIDTH = 1280;
 	public static final int HEIGHT = 800;
 
-	public final ActivityController<MainActivity> controller;
+	final ActivityController<MainActivity> controller;
 	public final MainActivity activity;
 	final GL10 gl = StubGL.create();
 	boolean paused;

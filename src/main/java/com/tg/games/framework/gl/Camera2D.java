@@ -7,8 +7,8 @@ import javax.microedition.khronos.opengles.GL10;
 
 // Shows the frame (0, 0)-(frustumWidth, frustumHeight), y up, on the whole view.
 public class Camera2D {
-	public final float frustumWidth;
-	public final float frustumHeight;
+	final float frustumWidth;
+	final float frustumHeight;
 	final GLGraphics glGraphics;
 
 	public Camera2D(GLGraphics glGraphics, float frustumWidth, float frustumHeight) {

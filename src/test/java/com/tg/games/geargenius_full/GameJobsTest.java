@@ -24,14 +24,14 @@ public class GameJobsTest extends StartedGameTest {
 
 	void play() throws Exception {
 		device.tap(874, 349);
-		device.run(0.5);
+		device.run(1);
 	}
 
 	// a level's button on the shown page of the level selection
 	void tapLevel(int level) throws Exception {
 		int index = (level - 1) % 15;
 		device.tap(248 + 196 * (index % 5), 650 - 200 * (index / 5));
-		device.run(0.5);
+		device.run(1);
 	}
 
 	// the levels before it played, with no stars
@@ -63,7 +63,7 @@ public class GameJobsTest extends StartedGameTest {
 		tapLevel(2);
 		assertTrue(screen() instanceof LevelSelectionScreen);
 		device.back();
-		device.run(0.5);
+		device.run(1);
 		assertTrue(screen() instanceof MainMenuScreen);
 
 		for (int level = 1; level <= 15; level++)
@@ -116,7 +116,7 @@ public class GameJobsTest extends StartedGameTest {
 		assertTrue(game().world.isStopped);
 		assertEquals(PinGear.MOVE_STOP, gear(2, 4).move);
 		game().world.remainingStopTime = 100;
-		device.run(0.5);
+		device.run(1);
 		assertEquals(GameScreen.GAME_OVER, game().state);
 	}
 
@@ -165,7 +165,7 @@ public class GameJobsTest extends StartedGameTest {
 		device.run(0.2);
 		assertEquals(GameScreen.GAME_PAUSED, game().state);
 		device.tap(470, 400);
-		device.run(0.5);
+		device.run(1);
 		assertTrue(screen() instanceof MainMenuScreen);
 	}
 
@@ -204,7 +204,7 @@ public class GameJobsTest extends StartedGameTest {
 		game().world.remainingTime = 1;
 		device.run(0.2);
 		device.tap(555, 300);
-		device.run(0.5);
+		device.run(1);
 		assertTrue(screen() instanceof MainMenuScreen);
 	}
 

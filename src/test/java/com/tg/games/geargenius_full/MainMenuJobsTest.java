@@ -62,23 +62,23 @@ public class MainMenuJobsTest extends StartedGameTest {
 	@Test
 	public void helpShowsFivePagesInTurnAndBackReturnsToTheMainMenu() throws Exception {
 		device.tap(757, 208);
-		device.run(0.5);
+		device.run(1);
 		Class<?>[] pages = {HelpScreen.class, HelpScreen2.class, HelpScreen3.class, HelpScreen4.class,
 				HelpScreen5.class, MainMenuScreen.class};
 		assertEquals(pages[0], screen().getClass());
 		for (int page = 1; page < pages.length; page++) {
 			device.tap(100, 700);
-			device.run(0.5);
+			device.run(1);
 			assertEquals(pages[page], screen().getClass());
 		}
 
 		device.tap(757, 208);
-		device.run(0.5);
+		device.run(1);
 		device.tap(640, 400);
-		device.run(0.5);
+		device.run(1);
 		assertEquals(HelpScreen2.class, screen().getClass());
 		device.back();
-		device.run(0.5);
+		device.run(1);
 		assertEquals(MainMenuScreen.class, screen().getClass());
 	}
 

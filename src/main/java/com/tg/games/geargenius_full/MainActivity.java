@@ -25,6 +25,15 @@ public class MainActivity extends GLGame {
 			firstTimeCreate = false;
 		} else {
 			Assets.reload();
+			if (Settings.soundEnabled)
+				Assets.music.play();
 		}
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		if (Settings.soundEnabled && Assets.music != null)
+			Assets.music.pause();
 	}
 }

@@ -38,8 +38,16 @@ public class MainMenuJobsTest extends StartedGameTest {
 	@Test
 	public void soundButtonTurnsSoundOffAndOnAndTheChoiceSurvivesANewStart() throws Exception {
 		int[] played = {0};
+		device.pause();
+		assertFalse(musicPlaying());
+		device.resume();
+		assertTrue(musicPlaying());
+
 		device.tap(990, 200);
 		assertFalse(Settings.soundEnabled);
+		assertFalse(musicPlaying());
+		device.pause();
+		device.resume();
 		assertFalse(musicPlaying());
 		Assets.playSound(volume -> played[0]++);
 		assertEquals(0, played[0]);

@@ -27,8 +27,8 @@ public class GameScreen extends GLScreen {
     static final int MODE_BOMB = 1;
     private ZoomOutText Star1, Star2, Star3;
     private PinGear bombedGear;
-    float darkenerTime;
-    float startTime = System.nanoTime();
+    long darkenerTime;
+    long startTime = System.nanoTime();
     
     String SwitchTo = "";
     boolean SwitchToComplete = false;
@@ -327,6 +327,7 @@ public class GameScreen extends GLScreen {
     	}
     	else if(AnimationStep == 2){
     	        	if(tempTime >= 0.2){
+    	        		tempTime = 0;
     	        		if (world.remainingTime > 0){	    	        		
                     		world.score += 1000;
                     		world.remainingTime -= 1000;
@@ -722,8 +723,8 @@ public class GameScreen extends GLScreen {
     public void pause() {
         if(state == GAME_RUNNING){
             darkenerTime = System.nanoTime();
+            state = GAME_PAUSED;
         }
-        state = GAME_PAUSED;
     }
 
     @Override

@@ -28,8 +28,8 @@ public class HelpScreen extends GLScreen {
 	 * Nanosecond stamp for the gear spin; unlike startTime it is never reset, so the rotation does
 	 * not restart when a fade begins.
 	 */
-	float startTimeAnim = System.nanoTime();
-	float startTime = System.nanoTime();
+	long startTimeAnim = System.nanoTime();
+	long startTime = System.nanoTime();
 	/**
 	 * Empty while the page is showing; a non-empty value means a fade-out toward that screen is
 	 * running.
@@ -106,7 +106,7 @@ public class HelpScreen extends GLScreen {
 	public void present(float deltaTime) {
 		// Seconds since construction; the gears below turn 100 degrees per second, so 2.5 s gives
 		// 23 plus 250, or 273 degrees, and the modulo keeps the spin term under 360.
-		float dT = (System.nanoTime()-startTimeAnim)/1000000000;		
+		float dT = (System.nanoTime()-startTimeAnim)/1000000000f;		
 		GL10 gl = glGraphics.getGL();
 		gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
 		guiCam.setViewportAndMatrices();
@@ -121,7 +121,7 @@ public class HelpScreen extends GLScreen {
 		
 		// Seconds since startTime times 3, so a fade lasts a third of a second; after 0.2 s fadeT
 		// is 0.6.
-		float fadeT = (System.nanoTime()-startTime)/1000000000*3;
+		float fadeT = (System.nanoTime()-startTime)/1000000000f*3;
         // The header (bomb, counter, preview, time line) only fades in; during a fade-out its
         // alpha stays 1, so it remains while the rest vanishes.
         gl.glColor4f(1, 1, 1, SwitchTo.equals("")?Math.min(fadeT, 1):1);

@@ -28,7 +28,7 @@ public class HelpScreen2 extends GLScreen {
 	 * Taken at construction, so the fade-in starts when the page is built; it is reset whenever a
 	 * target is chosen.
 	 */
-	float startTime = System.nanoTime();
+	long startTime = System.nanoTime();
 	String SwitchTo = "";
 	boolean SwitchToComplete = false;
 	
@@ -132,7 +132,7 @@ public class HelpScreen2 extends GLScreen {
         
 		// Seconds since startTime times 3, reaching 1 after a third of a second; at 0.1 s the
 		// alpha is 0.3 when fading in, or 0.7 when fading out.
-		float dT = (System.nanoTime()-startTime)/1000000000*3;
+		float dT = (System.nanoTime()-startTime)/1000000000f*3;
         gl.glColor4f(1, 1, 1, SwitchTo.equals("")?Math.min(dT, 1):1-Math.min(dT, 1));
         gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 		

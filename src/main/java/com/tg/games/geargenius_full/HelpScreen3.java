@@ -27,7 +27,7 @@ public class HelpScreen3 extends GLScreen {
 	 * Also reassigned at the end of the constructor, so the fade-in is timed from after the camera
 	 * and batcher are built.
 	 */
-	float startTime = System.nanoTime();
+	long startTime = System.nanoTime();
 	String SwitchTo = "";
 	/**
 	 * While false, update keeps reading taps, so another tap during the fade-out restarts it; once
@@ -136,7 +136,7 @@ public class HelpScreen3 extends GLScreen {
         
 		// Fade factor: seconds since startTime times 3, clamped to 1 below; 0.25 s gives 0.75, so
 		// the alpha is 0.75 when entering or 0.25 when leaving.
-		float dT = (System.nanoTime()-startTime)/1000000000*3;
+		float dT = (System.nanoTime()-startTime)/1000000000f*3;
         gl.glColor4f(1, 1, 1, SwitchTo.equals("")?Math.min(dT, 1):1-Math.min(dT, 1));
         gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 		

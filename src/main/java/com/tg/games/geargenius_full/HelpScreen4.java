@@ -32,7 +32,7 @@ public class HelpScreen4 extends GLScreen
 	 * Nanosecond timestamp that present measures the fade from; it is reset when the page opens
 	 * and again when a switch is requested, so the fade-out always starts from full opacity.
 	 */
-	float startTime = System.nanoTime();//Splash Fade
+	long startTime = System.nanoTime();//Splash Fade
 	/**
 	 * Empty while the page is shown; once it holds a screen name, it both picks the destination
 	 * and flips present from fading in to fading out.

@@ -30,8 +30,8 @@ public class HelpScreen5 extends GLScreen
 	 * Separate clock for the gear spin; unlike startTime it is never reset, so the gears keep
 	 * turning without a jump while the page fades out.
 	 */
-	float startTimeAnim = System.nanoTime();
-	float startTime = System.nanoTime();//Splash Fade
+	long startTimeAnim = System.nanoTime();
+	long startTime = System.nanoTime();//Splash Fade
 	String SwitchTo = "";
 	boolean SwitchToComplete = false;
 	

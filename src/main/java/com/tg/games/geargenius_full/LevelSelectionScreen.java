@@ -30,7 +30,7 @@ public class LevelSelectionScreen extends GLScreen {
 	private int lastPlayableLevel = 0;
 	private boolean isNextLevelPlayable = true;
 	
-    float startTime = System.nanoTime();
+    long startTime = System.nanoTime();
     String SwitchTo = "";
     boolean SwitchToComplete = false;
 	

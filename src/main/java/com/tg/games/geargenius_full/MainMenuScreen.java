@@ -18,14 +18,14 @@ import java.util.List;
 import javax.microedition.khronos.opengles.GL10;
 
 public class MainMenuScreen extends GLScreen {
-	float startTimeAnim = System.nanoTime();
-	float startTime = System.nanoTime();
+	long startTimeAnim = System.nanoTime();
+	long startTime = System.nanoTime();
 	String SwitchTo = "";
 	boolean SwitchToComplete = false;
 	static final int STATE_NORMAL = 0;
 	static final int STATE_ASK_EXIT = 1;
 	int state = STATE_NORMAL;
-	float darkenerTime;
+	long darkenerTime;
 	Camera2D guiCam;
 	SpriteBatcher batcher;
 	Rectangle soundBounds;

@@ -61,7 +61,7 @@ public class PinGear extends DynamicGameObject{
 			temp += inc;
 			if (position.y <= -1000) effect = EFFECT_NONE;
 		} else if (effect == EFFECT_BOMBED) {
-			position.y -= (deltaTime * 50*(temp^2));
+			position.y -= (deltaTime * 50*(temp*temp));
 			temp += 2;
 			if (position.y <= -1000) effect = EFFECT_NONE;
 		}

@@ -30,6 +30,7 @@ public class ZoomOutText extends DynamicGameObject{
 		
 		this.END_TEXT_WIDTH = end_width;
 		this.END_TEXT_HEIGHT = end_height;
+		this.makeInvisibleAfter = makeInvisibleAfter;
 	}
 
 		
@@ -55,8 +56,8 @@ public class ZoomOutText extends DynamicGameObject{
 		
 		if (visible) {
 			//Формулка обучателя
-			TEXT_WIDTH -= (float) (exp^2);
-		    TEXT_HEIGHT -= (float) (exp^2);
+			TEXT_WIDTH = Math.max(TEXT_WIDTH - exp * exp, END_TEXT_WIDTH);
+		    TEXT_HEIGHT = Math.max(TEXT_HEIGHT - exp * exp, END_TEXT_HEIGHT);
 
 			//ослабление формулки обучателя
 		    exp ++;

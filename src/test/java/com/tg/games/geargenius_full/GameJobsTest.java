@@ -52,7 +52,11 @@ public class GameJobsTest extends StartedGameTest {
 	void winLevel1() throws Exception {
 		openAndStart(1);
 		set(5, 4, 20);
-		for (int i = 0; i < 50 && !SettingsScores.scores.containsKey("1-1"); i++)
+		countToTheEnd();
+	}
+
+	void countToTheEnd() throws Exception {
+		for (int i = 0; i < 100 && !SettingsScores.scores.containsKey("1-1"); i++)
 			device.run(0.2);
 	}
 
@@ -155,6 +159,9 @@ public class GameJobsTest extends StartedGameTest {
 		assertEquals(GameScreen.GAME_PAUSED, game().state);
 		device.tap(640, 400);
 		assertEquals(GameScreen.GAME_READY, game().state);
+		device.pause();
+		device.resume();
+		assertEquals(GameScreen.GAME_READY, game().state);
 		device.tap(640, 400);
 		set(5, 4, 10);
 		assertEquals(10, gear(5, 4).state);
@@ -171,7 +178,15 @@ public class GameJobsTest extends StartedGameTest {
 
 	@Test
 	public void aWonLevelScoresItsGearsAndSecondsSavesTheBestScoreAndGoesOnToTheNextLevel() throws Exception {
-		winLevel1();
+		openAndStart(1);
+		set(5, 4, 20);
+		// a second left counts once a fifth of a second, not on each frame
+		long left = game().world.remainingTime;
+		for (int i = 0; i < 200 && game().world.remainingTime == left; i++)
+			device.run(0);
+		device.run(0);
+		assertEquals(left - 1000, game().world.remainingTime);
+		countToTheEnd();
 		World world = game().world;
 		assertEquals(GameScreen.GAME_LEVEL_END, game().state);
 		assertEquals(0, world.remainingTime);

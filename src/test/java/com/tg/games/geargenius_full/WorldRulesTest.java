@@ -175,4 +175,17 @@ public class WorldRulesTest {
 		assertEquals(World.WORLD_STATE_GAME_OVER, world.state);
 		assertEquals(PinGear.EFFECT_FREEFALL, world.playGear[9][3].effect);
 	}
+
+	@Test
+	public void zoomingTextShrinksByGrowingSquaresToItsEndSizeAndHidesThereOnlyWhenAsked() {
+		for (boolean hide : new boolean[] {true, false}) {
+			ZoomOutText text = new ZoomOutText(0, 0, 330, 330, 200, 200, hide, null);
+			text.visible = true;
+			for (float width : new float[] {330, 329, 325, 316, 300, 275, 239, 200, 200}) {
+				text.update(0);
+				assertEquals(width, text.TEXT_WIDTH, 0);
+			}
+			assertEquals(!hide, text.visible);
+		}
+	}
 }

@@ -114,8 +114,7 @@ public class GameScreen extends GLScreen {
     }
 
     private void updateReady(float deltaTime) {
-    	// world state 3: waiting for the first touch
-    	world.state = 3;
+    	world.state = World.WORLD_STATE_PAUSE;
     	BouncingReady.update(deltaTime);
     	
         List<TouchEvent> touchEvents = game.getInput().getTouchEvents();
@@ -124,8 +123,7 @@ public class GameScreen extends GLScreen {
             TouchEvent event = touchEvents.get(i);
             		if(event.type == TouchEvent.TOUCH_UP) {
                             Assets.playSound(Assets.buttonClickSound); 	
-                			// world state 0: running
-                			world.state = 0;
+                			world.state = World.WORLD_STATE_RUNNING;
                             world.lastTimeCheck = System.currentTimeMillis();
                             state = GAME_RUNNING;
                             }
@@ -209,8 +207,7 @@ public class GameScreen extends GLScreen {
                 }
             }
         world.update(deltaTime);
-        // world state 1: level finished
-        if(world.state == 1){
+        if(world.state == World.WORLD_STATE_NEXT_LEVEL){
         	Star1 = new ZoomOutText(0, 0, 600,600, 200, 200, false, Assets.star);
         	Star2 = new ZoomOutText(0, 0, 600,600, 200, 200, false, Assets.star);
         	Star3 = new ZoomOutText(0, 0, 600,600, 200, 200, false, Assets.star);
@@ -222,8 +219,7 @@ public class GameScreen extends GLScreen {
             darkenerTime = System.nanoTime();
             state = GAME_LEVEL_END;
         }
-        // world state 2: game over
-        if(world.state == 2){
+        if(world.state == World.WORLD_STATE_GAME_OVER){
             darkenerTime = System.nanoTime();
             state = GAME_OVER;
         }

@@ -64,8 +64,8 @@ public class HelpScreen2 extends GLScreen {
 				touchPoint.set(event.x, event.y);
 				guiCam.touchToWorld(touchPoint);
 	
-				// Only touch-up events (type 1) count.
-				if (event.type != 1)
+				// Only touch-up events count.
+				if (event.type != TouchEvent.TOUCH_UP)
 					continue;
 	
 				if (OverlapTester.pointInRectangle(nextBounds, touchPoint)) {

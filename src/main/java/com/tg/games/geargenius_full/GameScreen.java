@@ -475,7 +475,7 @@ public class GameScreen extends GLScreen {
 	        	}
 	
         int SwitchFactor = 3;
-        float ratio = ((float) ( System.nanoTime() - startTime )) / 1000000000.0f;
+        float ratio = ( System.nanoTime() - startTime ) / 1000000000.0f;
         float multiplicator = (ratio * SwitchFactor);
     	gl.glColor4f(1, 1, 1, SwitchTo.equals("") ? Math.min(multiplicator, 1) : 1 - Math.min(multiplicator, 1));
     	gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
@@ -629,7 +629,7 @@ public class GameScreen extends GLScreen {
 
     private void presentPaused() {
         GL10 gl = glGraphics.getGL();
-            float ratio = ((float) ( System.nanoTime() - darkenerTime )) / 1000000000.0f;
+            float ratio = ( System.nanoTime() - darkenerTime ) / 1000000000.0f;
             float multiplicator = (ratio * 3);
             gl.glColor4f(1, 1, 1, Math.min(multiplicator, 1));
             gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
@@ -642,7 +642,7 @@ public class GameScreen extends GLScreen {
 
     private void presentLevelEnd() {
         GL10 gl = glGraphics.getGL();
-        float ratio = ((float) ( System.nanoTime() - darkenerTime )) / 1000000000.0f;
+        float ratio = ( System.nanoTime() - darkenerTime ) / 1000000000.0f;
         float multiplicator = (ratio * 3);
         gl.glColor4f(1, 1, 1, Math.min(multiplicator, 1));
         gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
@@ -703,7 +703,7 @@ public class GameScreen extends GLScreen {
 
     private void presentGameOver() {
         GL10 gl = glGraphics.getGL();
-        float ratio = ((float) ( System.nanoTime() - darkenerTime )) / 1000000000.0f;
+        float ratio = ( System.nanoTime() - darkenerTime ) / 1000000000.0f;
         float multiplicator = (ratio * 3);
         gl.glColor4f(1, 1, 1, Math.min(multiplicator, 1));
     	gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);        

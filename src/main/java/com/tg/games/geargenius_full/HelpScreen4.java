@@ -100,7 +100,7 @@ public class HelpScreen4 extends GLScreen
 	public void present(float deltaTime) 
 	{
 		// Setup fade 1
-		float currentTime = (float) (System.nanoTime() - startTime) / 1000000000.0f;
+		float currentTime = (System.nanoTime() - startTime) / 1000000000.0f;
 
 		GL10 gl = glGraphics.getGL();
 		

@@ -89,10 +89,10 @@ public class HelpScreen5 extends GLScreen
 	@Override
 	public void present(float deltaTime) 
 	{
-		float currentTimeAnim = (float) (System.nanoTime() - startTimeAnim) / 1000000000.0f;
+		float currentTimeAnim = (System.nanoTime() - startTimeAnim) / 1000000000.0f;
 		
 		// Setup fade 1
-		float currentTime = (float) (System.nanoTime() - startTime) / 1000000000.0f;
+		float currentTime = (System.nanoTime() - startTime) / 1000000000.0f;
 
 		GL10 gl = glGraphics.getGL();
 		

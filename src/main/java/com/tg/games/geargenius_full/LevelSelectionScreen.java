@@ -80,8 +80,7 @@ public class LevelSelectionScreen extends GLScreen {
 			}
 			
 			List<Input.TouchEvent> touchEvents = game.getInput().getTouchEvents();
-			@SuppressWarnings("unused")
-			List<Input.KeyEvent> keyEvents = game.getInput().getKeyEvents();
+			game.getInput().getKeyEvents();
 			
 			int len = touchEvents.size();
 			

@@ -197,7 +197,7 @@ public class MainMenuScreen extends GLScreen {
 		batcher.drawSprite(640, 400, 1280, 800, Assets.backgroundRegion);
 		batcher.endBatch();
 		
-		float fadeT = (float) ((System.nanoTime() - startTime) / 1000000000.0f * 3);
+		float fadeT = (System.nanoTime() - startTime) / 1000000000.0f * 3;
 		
 		gl.glColor4f(1, 1, 1, SwitchTo.equals("") ? Math.min(fadeT, 1f) : 1 - Math.min(fadeT, 1f));
 		gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
@@ -226,7 +226,7 @@ public class MainMenuScreen extends GLScreen {
 		gl.glColor4f(1, 1, 1, 1);
 		gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 		if (state == STATE_ASK_EXIT) {
-			gl.glColor4f(1, 1, 1, Math.min((float) ((System.nanoTime() - darkenerTime) / 1000000000.0f * 3), 1f));
+			gl.glColor4f(1, 1, 1, Math.min((System.nanoTime() - darkenerTime) / 1000000000.0f * 3, 1f));
 			gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 			batcher.beginBatch(Assets.background);
 			batcher.drawSprite(640, 400, 1280, 800, Assets.darkenerRectangle);

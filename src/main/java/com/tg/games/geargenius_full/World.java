@@ -78,8 +78,7 @@ public class World{
 	
 	public int nextGear() {
 		int index = rand.nextInt(levelData.AvailableGearTypes.length);
-		int GearType = Integer.parseInt(levelData.AvailableGearTypes[index]);
-		return GearType;
+		return Integer.parseInt(levelData.AvailableGearTypes[index]);
 	}
 	
 	public void update(float deltaTime) {

@@ -37,7 +37,7 @@ public class ZoomOutText extends DynamicGameObject{
 	
 	
 	public void update (float deltaTime) {
-		bounds.lowerLeft.set(position).sub ((float) TEXT_WIDTH / 2 , (float) TEXT_HEIGHT / 2 );
+		bounds.lowerLeft.set(position).sub (TEXT_WIDTH / 2 , TEXT_HEIGHT / 2 );
 
 		if ( TEXT_WIDTH <= END_TEXT_WIDTH ) {
 			

@@ -117,7 +117,7 @@ public class LevelSelectionScreen extends GLScreen {
 										128);
 								if (OverlapTester.pointInRectangle(pinBounds,
 										touchPoint)) {
-									int ClickedLevel = y * 5 + (x+1) + ((ScreenNumber-1) * 15);
+									int ClickedLevel = y * Cols + (x+1) + ((ScreenNumber-1) * (Rows * Cols));
 									if (ClickedLevel <= lastPlayableLevel) {
 										Assets.playSound(Assets.buttonClickSound);
 								        startTime = System.nanoTime();

@@ -30,7 +30,7 @@ public class WorldRenderer {
 	
 	public void renderBackground () {
 		batcher.beginBatch(Assets.background);
-		batcher.drawSprite(1280 / 2, 800 / 2, 1280, 800, Assets.backgroundRegion);
+		batcher.drawSprite(FRUSTUM_WIDTH / 2, FRUSTUM_HEIGHT / 2, FRUSTUM_WIDTH, FRUSTUM_HEIGHT, Assets.backgroundRegion);
 		batcher.endBatch();
 	}
 

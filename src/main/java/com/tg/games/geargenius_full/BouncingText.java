@@ -12,16 +12,16 @@ public class BouncingText extends DynamicGameObject {
 
 	public TextureRegion Asset;
 
-	public float TEXT_WIDTH = 0;
-	public float TEXT_HEIGHT = 0;
+	public float textWidth = 0;
+	public float textHeight = 0;
 
 	final float restY;
 
 	public BouncingText(float x, float y, float width, float height, TextureRegion asset) {
 		super(x, y + START_HEIGHT, width, height);
 		this.Asset = asset;
-		this.TEXT_WIDTH = width;
-		this.TEXT_HEIGHT = height;
+		this.textWidth = width;
+		this.textHeight = height;
 		this.restY = y;
 	}
 

@@ -336,13 +336,13 @@ public class GameScreen extends GLScreen {
     	        }
     	else if(AnimationStep == 3){
     		Star1.visible = true;
-    		if(Star1.TEXT_WIDTH <= Star1.END_TEXT_WIDTH){
+    		if(Star1.textWidth <= Star1.endTextWidth){
     			Star2.visible = true;
     		}
-    		if(Star2.TEXT_WIDTH <= Star2.END_TEXT_WIDTH){
+    		if(Star2.textWidth <= Star2.endTextWidth){
     			Star3.visible = true;
     		}
-    		if (Star3.TEXT_WIDTH <= Star3.END_TEXT_WIDTH){
+    		if (Star3.textWidth <= Star3.endTextWidth){
     			if(!saved){
     				SettingsScores.addScore(world.levelData.ID, world.score, world.stars);
 					SettingsScores.save(game.getFileIO());
@@ -561,7 +561,7 @@ public class GameScreen extends GLScreen {
     private void presentReady() {
         batcher.beginBatch(Assets.background);
         batcher.drawSprite(640, 400, 1280, 800, Assets.darkenerRectangle);
-    	batcher.drawSprite(BouncingReady.position.x, BouncingReady.position.y + 50, BouncingReady.TEXT_WIDTH, BouncingReady.TEXT_HEIGHT, BouncingReady.Asset);
+    	batcher.drawSprite(BouncingReady.position.x, BouncingReady.position.y + 50, BouncingReady.textWidth, BouncingReady.textHeight, BouncingReady.Asset);
     	
     	batcher.drawSprite(390, 340, 158, 56, Assets.stringGearsizes);
     	batcher.drawSprite(640, 340, 158, 56, Assets.stringTime);
@@ -623,7 +623,7 @@ public class GameScreen extends GLScreen {
         batcher.beginBatch(Assets.background);
         batcher.drawSprite(54, 54, 108, 108, Assets.pause);
         if(VorbiddenSymbol.visible)
-        	batcher.drawSprite(VorbiddenSymbol.position.x, VorbiddenSymbol.position.y, VorbiddenSymbol.TEXT_WIDTH, VorbiddenSymbol.TEXT_HEIGHT, VorbiddenSymbol.Asset);
+        	batcher.drawSprite(VorbiddenSymbol.position.x, VorbiddenSymbol.position.y, VorbiddenSymbol.textWidth, VorbiddenSymbol.textHeight, VorbiddenSymbol.Asset);
         batcher.endBatch();    
     }
 
@@ -659,17 +659,17 @@ public class GameScreen extends GLScreen {
                 world.stars = 0;
     		if(Star1.visible){
     			Star1.Asset = world.stars >= 1 ? Assets.star : Assets.starNot;
-		        batcher.drawSprite(440, 555, Star1.TEXT_WIDTH, Star1.TEXT_HEIGHT, 24, Star1.Asset);
+		        batcher.drawSprite(440, 555, Star1.textWidth, Star1.textHeight, 24, Star1.Asset);
     		}
     		if(Star2.visible){
     			Star2.Asset = world.stars >= 2 ? Assets.star : Assets.starNot;
-		        batcher.drawSprite(640, 600, Star2.TEXT_WIDTH, Star2.TEXT_HEIGHT, Star2.Asset);
+		        batcher.drawSprite(640, 600, Star2.textWidth, Star2.textHeight, Star2.Asset);
     		}
     		if(Star3.visible){
     			Star3.Asset = world.stars >= 3 ? Assets.star : Assets.starNot;
-		        batcher.drawSprite(840, 555, Star3.TEXT_WIDTH,  Star3.TEXT_HEIGHT, -24, Star3.Asset);
+		        batcher.drawSprite(840, 555, Star3.textWidth,  Star3.textHeight, -24, Star3.Asset);
     		}
-    		batcher.drawSprite(BouncingYouWon.position.x, BouncingYouWon.position.y + 40, BouncingYouWon.TEXT_WIDTH, BouncingYouWon.TEXT_HEIGHT, BouncingYouWon.Asset);
+    		batcher.drawSprite(BouncingYouWon.position.x, BouncingYouWon.position.y + 40, BouncingYouWon.textWidth, BouncingYouWon.textHeight, BouncingYouWon.Asset);
             if(saved){
             	batcher.drawSprite(640, 200, 680, 222, Assets.winMenu);
 	    	}
@@ -710,7 +710,7 @@ public class GameScreen extends GLScreen {
     	
     	batcher.beginBatch(Assets.background);
         batcher.drawSprite(640, 400, 1280, 800, Assets.darkenerRectangle);
-        batcher.drawSprite(BouncingGameOver.position.x, BouncingGameOver.position.y, BouncingGameOver.TEXT_WIDTH, BouncingGameOver.TEXT_HEIGHT, BouncingGameOver.Asset);
+        batcher.drawSprite(BouncingGameOver.position.x, BouncingGameOver.position.y, BouncingGameOver.textWidth, BouncingGameOver.textHeight, BouncingGameOver.Asset);
         batcher.drawSprite(640, 300, 332, 222, Assets.gameoverMenu);
         batcher.endBatch();
     }

@@ -113,9 +113,9 @@ public class LevelSelectionScreen extends GLScreen {
 								float posX = (1280 - windowWidth) / 2 + ((windowWidth / Cols / 2) + (((windowWidth / Cols)) * x));
 								float posY = 800 - ((800 - windowHeight) / 2) + 50 - ((windowHeight / Rows / 2) + (((windowHeight / Rows)) * y));
 								
-								Rectangle pinBounds = new Rectangle(posX - 64, posY - 64, 128,
+								Rectangle levelBounds = new Rectangle(posX - 64, posY - 64, 128,
 										128);
-								if (OverlapTester.pointInRectangle(pinBounds,
+								if (OverlapTester.pointInRectangle(levelBounds,
 										touchPoint)) {
 									int ClickedLevel = y * Cols + (x+1) + ((ScreenNumber-1) * (Rows * Cols));
 									if (ClickedLevel <= lastPlayableLevel) {

@@ -7,14 +7,14 @@ public class ZoomOutText extends DynamicGameObject{
 	
 	public TextureRegion Asset;
 	
-	public float TEXT_WIDTH = 0;
-    public float TEXT_HEIGHT = 0;
+	public float textWidth = 0;
+    public float textHeight = 0;
     
-	public float END_TEXT_WIDTH = 0;
-    public float END_TEXT_HEIGHT = 0;
+	public float endTextWidth = 0;
+    public float endTextHeight = 0;
     
-    public float ORIG_TEXT_WIDTH = 0;
-    public float ORIG_TEXT_HEIGHT = 0;
+    public float origTextWidth = 0;
+    public float origTextHeight = 0;
 
     public boolean visible = false;
     boolean makeInvisibleAfter = true;
@@ -25,11 +25,11 @@ public class ZoomOutText extends DynamicGameObject{
 		super(x, y, begin_width, begin_height);
 		this.Asset = asset;
 		
-		this.TEXT_WIDTH = begin_width;
-		this.TEXT_HEIGHT = begin_height;
+		this.textWidth = begin_width;
+		this.textHeight = begin_height;
 		
-		this.END_TEXT_WIDTH = end_width;
-		this.END_TEXT_HEIGHT = end_height;
+		this.endTextWidth = end_width;
+		this.endTextHeight = end_height;
 		this.makeInvisibleAfter = makeInvisibleAfter;
 	}
 
@@ -37,13 +37,13 @@ public class ZoomOutText extends DynamicGameObject{
 	
 	
 	public void update (float deltaTime) {
-		bounds.lowerLeft.set(position).sub (TEXT_WIDTH / 2 , TEXT_HEIGHT / 2 );
+		bounds.lowerLeft.set(position).sub (textWidth / 2 , textHeight / 2 );
 
-		if ( TEXT_WIDTH <= END_TEXT_WIDTH ) {
+		if ( textWidth <= endTextWidth ) {
 			
 			//Размеры приводятся к конечным
-			TEXT_WIDTH = END_TEXT_WIDTH;
-			TEXT_HEIGHT = END_TEXT_HEIGHT;
+			textWidth = endTextWidth;
+			textHeight = endTextHeight;
 			
 			//Больше формулке не грозит ослабление, ибо тут конец
 			exp = 0;
@@ -56,8 +56,8 @@ public class ZoomOutText extends DynamicGameObject{
 		
 		if (visible) {
 			//Формулка обучателя
-			TEXT_WIDTH = Math.max(TEXT_WIDTH - exp * exp, END_TEXT_WIDTH);
-		    TEXT_HEIGHT = Math.max(TEXT_HEIGHT - exp * exp, END_TEXT_HEIGHT);
+			textWidth = Math.max(textWidth - exp * exp, endTextWidth);
+		    textHeight = Math.max(textHeight - exp * exp, endTextHeight);
 
 			//ослабление формулки обучателя
 		    exp ++;

@@ -183,7 +183,7 @@ public class WorldRulesTest {
 			text.visible = true;
 			for (float width : new float[] {330, 329, 325, 316, 300, 275, 239, 200, 200}) {
 				text.update(0);
-				assertEquals(width, text.TEXT_WIDTH, 0);
+				assertEquals(width, text.textWidth, 0);
 			}
 			assertEquals(!hide, text.visible);
 		}

@@ -17,7 +17,6 @@ import java.util.List;
 import javax.microedition.khronos.opengles.GL10;
 
 public class LevelSelectionScreen extends GLScreen {
-	// MARK: PROPERTIES
 	public static final HashMap<Integer, Integer> scores = new HashMap<Integer, Integer>();
 	private int Cols = 5;
 	private int Rows = 3;
@@ -40,7 +39,6 @@ public class LevelSelectionScreen extends GLScreen {
 	private int Stage;
 	private int LevelsInStage;
 
-	// MARK: METHODS
 	public LevelSelectionScreen(Game game, int _Stage) {
 		super(game);
 		Stage = _Stage;

@@ -17,7 +17,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 
-public class MainMenuJobsTest extends StartedGameTest {
+public class MainMenuTest extends StartedGameTest {
 	static boolean musicPlaying() throws Exception {
 		Field player = Assets.music.getClass().getDeclaredField("mediaPlayer");
 		player.setAccessible(true);

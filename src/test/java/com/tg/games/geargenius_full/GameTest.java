@@ -13,7 +13,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 
-public class GameJobsTest extends StartedGameTest {
+public class GameTest extends StartedGameTest {
 	GameScreen game() {
 		return (GameScreen) screen();
 	}

@@ -132,8 +132,8 @@ public class HelpScreen2 extends GLScreen {
         
 		// Seconds since startTime times 3, reaching 1 after a third of a second; at 0.1 s the
 		// alpha is 0.3 when fading in, or 0.7 when fading out.
-		float dT = (System.nanoTime()-startTime)/1000000000f*3;
-        gl.glColor4f(1, 1, 1, SwitchTo.equals("")?Math.min(dT, 1):1-Math.min(dT, 1));
+		float fadeT = (System.nanoTime()-startTime)/1000000000f*3;
+        gl.glColor4f(1, 1, 1, SwitchTo.equals("")?Math.min(fadeT, 1):1-Math.min(fadeT, 1));
         gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 		
 		batcher.beginBatch(Assets.background);
@@ -166,13 +166,13 @@ public class HelpScreen2 extends GLScreen {
    		batcher.beginBatch(Assets.gears);
    		
    		// shadows are offset right and down from their gears
-   		int shadovrdist = 10;
+   		int shadowDistance = 10;
 
    		// Gears and shadows sit at row 2, where y = 86*2+99 = 271; the shadows are at y 261 with x
    		// shifted by +10. Shadows go first so the gears cover them.
-   		batcher.drawSprite(86*3+lefttoppinx+shadovrdist, 86*2+lefttoppiny-shadovrdist, szbig, szbig, 23, Assets.shadowBig);
-   		batcher.drawSprite(86*6+lefttoppinx+shadovrdist, 86*2+lefttoppiny-shadovrdist, szmid, szmid, 0, Assets.shadowMiddle);
-   		batcher.drawSprite(86*9+lefttoppinx+shadovrdist, 86*2+lefttoppiny-shadovrdist, szsm, szsm, 23, Assets.shadowSmall);
+   		batcher.drawSprite(86*3+lefttoppinx+shadowDistance, 86*2+lefttoppiny-shadowDistance, szbig, szbig, 23, Assets.shadowBig);
+   		batcher.drawSprite(86*6+lefttoppinx+shadowDistance, 86*2+lefttoppiny-shadowDistance, szmid, szmid, 0, Assets.shadowMiddle);
+   		batcher.drawSprite(86*9+lefttoppinx+shadowDistance, 86*2+lefttoppiny-shadowDistance, szsm, szsm, 23, Assets.shadowSmall);
 
    		batcher.drawSprite(86*3+lefttoppinx, 86*2+lefttoppiny, szbig, szbig, 23, Assets.gearBig);
    		batcher.drawSprite(86*6+lefttoppinx, 86*2+lefttoppiny, szmid, szmid, 0, Assets.gearMiddle);
@@ -195,7 +195,7 @@ public class HelpScreen2 extends GLScreen {
 		gl.glDisable(GL10.GL_BLEND);
 		
 		// The switch is flagged only once a target exists and the fade-out alpha has reached 0.
-		if (!SwitchTo.equals("") && 1-Math.min(dT, 1)<=0)
+		if (!SwitchTo.equals("") && 1-Math.min(fadeT, 1)<=0)
 		{
 			SwitchToComplete = true;
 		}

@@ -136,8 +136,8 @@ public class HelpScreen3 extends GLScreen {
         
 		// Fade factor: seconds since startTime times 3, clamped to 1 below; 0.25 s gives 0.75, so
 		// the alpha is 0.75 when entering or 0.25 when leaving.
-		float dT = (System.nanoTime()-startTime)/1000000000f*3;
-        gl.glColor4f(1, 1, 1, SwitchTo.equals("")?Math.min(dT, 1):1-Math.min(dT, 1));
+		float fadeT = (System.nanoTime()-startTime)/1000000000f*3;
+        gl.glColor4f(1, 1, 1, SwitchTo.equals("")?Math.min(fadeT, 1):1-Math.min(fadeT, 1));
         gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 		
 		batcher.beginBatch(Assets.background);
@@ -166,21 +166,21 @@ public class HelpScreen3 extends GLScreen {
    		batcher.beginBatch(Assets.gears);
    		
    		// shadows are offset right and down from their gears
-   		int shadovrdist = 10;
+   		int shadowDistance = 10;
    		
 		// Positions follow the pin cell formula; row 4, col 3 gives (382, 443) and its shadow
 		// (392, 433). All shadows are drawn before any gear, so no shadow is drawn over a gear.
-		batcher.drawSprite(86*3+lefttoppinx+shadovrdist, 86*4+lefttoppiny-shadovrdist, szbig, szbig, 0, Assets.shadowBig);
-		batcher.drawSprite(86*5+lefttoppinx+shadovrdist, 86*4+lefttoppiny-shadovrdist, szbig, szbig, 23, Assets.shadowBig);
-		batcher.drawSprite(86*4+lefttoppinx+shadovrdist, 86*1+lefttoppiny-shadovrdist, szbig, szbig, 23, Assets.shadowBig);
+		batcher.drawSprite(86*3+lefttoppinx+shadowDistance, 86*4+lefttoppiny-shadowDistance, szbig, szbig, 0, Assets.shadowBig);
+		batcher.drawSprite(86*5+lefttoppinx+shadowDistance, 86*4+lefttoppiny-shadowDistance, szbig, szbig, 23, Assets.shadowBig);
+		batcher.drawSprite(86*4+lefttoppinx+shadowDistance, 86*1+lefttoppiny-shadowDistance, szbig, szbig, 23, Assets.shadowBig);
 		
-		batcher.drawSprite(86*5+lefttoppinx+shadovrdist, 86*2+lefttoppiny-shadovrdist, szsm, szsm, 0, Assets.shadowSmall);		
+		batcher.drawSprite(86*5+lefttoppinx+shadowDistance, 86*2+lefttoppiny-shadowDistance, szsm, szsm, 0, Assets.shadowSmall);		
 		
-		batcher.drawSprite(86*8+lefttoppinx+shadovrdist, 86*4+lefttoppiny-shadovrdist, szmid, szmid, 23, Assets.shadowMiddle);
-		batcher.drawSprite(86*9+lefttoppinx+shadovrdist, 86*4+lefttoppiny-shadovrdist, szsm, szsm, 0, Assets.shadowSmall);
+		batcher.drawSprite(86*8+lefttoppinx+shadowDistance, 86*4+lefttoppiny-shadowDistance, szmid, szmid, 23, Assets.shadowMiddle);
+		batcher.drawSprite(86*9+lefttoppinx+shadowDistance, 86*4+lefttoppiny-shadowDistance, szsm, szsm, 0, Assets.shadowSmall);
 		
-		batcher.drawSprite(86*8+lefttoppinx+shadovrdist, 86*2+lefttoppiny-shadovrdist, szmid, szmid, 0, Assets.shadowMiddle);
-		batcher.drawSprite(86*9+lefttoppinx+shadovrdist, 86*1+lefttoppiny-shadovrdist, szmid, szmid, 23, Assets.shadowMiddle);		
+		batcher.drawSprite(86*8+lefttoppinx+shadowDistance, 86*2+lefttoppiny-shadowDistance, szmid, szmid, 0, Assets.shadowMiddle);
+		batcher.drawSprite(86*9+lefttoppinx+shadowDistance, 86*1+lefttoppiny-shadowDistance, szmid, szmid, 23, Assets.shadowMiddle);		
 		
 		// The gears repeat the shadow list without the offset: three big, one small at (2, 5),
 		// then middle and small pairs at columns 8 and 9. Rotations are fixed at 0 or 23 degrees,
@@ -211,7 +211,7 @@ public class HelpScreen3 extends GLScreen {
 		gl.glDisable(GL10.GL_BLEND);
 		
 		// The switch is flagged only after a target exists and the fade-out alpha has reached 0.
-		if (!SwitchTo.equals("") && 1-Math.min(dT, 1)<=0)
+		if (!SwitchTo.equals("") && 1-Math.min(fadeT, 1)<=0)
 		{
 			SwitchToComplete = true;
 		}
